@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
         // per button into it.
         mSoundPool = new SoundPool(12, AudioManager.STREAM_MUSIC, 0);
         mFlipperView = (ViewFlipper)findViewById(R.id.view_switcher);
-        String viewTitle = getResources().getString(R.id.flip_view_title_text_1);
+        String viewTitle = getResources().getString(R.string.flip_view_title_text_1);
         getWindow().setTitle(viewTitle);
 
         // Setup screen objects.

@@ -67,9 +67,9 @@ public class JSDialogbox extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Build the dialog and set up the entry selection handler
-        mDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        mDialogBuilder = new AlertDialog.Builder(getActivity());
         mDialogBuilder.setTitle(mTitle);
-        mDataAdapter = new JSDialogboxEntryAdapter(getLifecycleActivity(), mEntries, mEntryValues, mSelectedPosition);
+        mDataAdapter = new JSDialogboxEntryAdapter(getActivity(), mEntries, mEntryValues, mSelectedPosition);
         mDataAdapter.setOnOptionSelected(new JSDialogboxEntryAdapter.OnOptionSelectedEventListener()
         {
             @Override
