@@ -219,13 +219,14 @@ public class JSEqualizer extends Activity
     }
 
     /**
-     * Integer division truncates: 1500 gives "1kHz" and 2500000 gives "2MHz".
+     * Takes milliHertz, as Equalizer.getBandFreqRange gives them. Integer division truncates:
+     * 30000 gives "30Hz" and 1500000 gives "1kHz".
      */
     public String getHertz(int hertz){
-        if(hertz >= 1000 && hertz < 1000000){
-            return String.valueOf(hertz / 1000) + "kHz";
-        } else if(hertz >= 1000000 && hertz < 1000000000){
-            return String.valueOf(hertz / 1000000) + "MHz";
+        if(hertz >= 1000000 && hertz < 1000000000){
+            return String.valueOf(hertz / 1000000) + "kHz";
+        } else if(hertz >= 1000000000){
+            return String.valueOf(hertz / 1000000000) + "MHz";
         } else {
             return String.valueOf(hertz / 1000) + "Hz";
         }
