@@ -1,9 +1,11 @@
 package telronia.co.uk.jslibrary;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -54,7 +56,10 @@ public class JSExpandableListAdapter  extends BaseExpandableListAdapter
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
     {
-        return null;
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(mContext)
+                .inflate(android.R.layout.simple_list_item_1, parent, false));
+        row.setText(getChild(groupPosition, childPosition).getTrackName());
+        return row;
     }
 
     @Override
@@ -84,7 +89,10 @@ public class JSExpandableListAdapter  extends BaseExpandableListAdapter
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
     {
-        return null;
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(mContext)
+                .inflate(android.R.layout.simple_expandable_list_item_1, parent, false));
+        row.setText(getGroup(groupPosition).getCategoryName());
+        return row;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class JSGraphicsLine implements JSGraphics
 
     public boolean lineIntersects(Point point1, Point point2)
     {
-        return false;
+        return intersects(new JSGraphicsLine(point1, point2));
     }
 
     @Override

@@ -34,19 +34,19 @@ public class JSGraphicsSquare implements JSGraphics
     {
         Point[] points = objectToCompare.getPoints();
 
-        // Against another square, only the other's corners 0 and 3 are compared with this square's
-        // corners 1 and 4, one axis at a time. Corner order therefore decides the result.
+        // Against another square, the other's opposite corners 0 and 2 are compared with this
+        // square's opposite corners 1 and 3, one axis at a time.
         float xObj1 = points[0].x;
         float yObj1 = points[0].y;
         float xObj2 = mPoint1.x;
         float yObj2 = mPoint1.y;
-        float xObj3 = mPoint4.x;
-        float yObj3 = mPoint4.y;
+        float xObj3 = mPoint3.x;
+        float yObj3 = mPoint3.y;
 
         if (objectToCompare instanceof JSGraphicsSquare)
         {
-            float xObj4 = points[3].x;
-            float yObj4 = points[3].y;
+            float xObj4 = points[2].x;
+            float yObj4 = points[2].y;
 
             if(    (
                         (xObj1 >= xObj2) ||
