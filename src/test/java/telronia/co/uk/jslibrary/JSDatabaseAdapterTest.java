@@ -70,25 +70,24 @@ public class JSDatabaseAdapterTest {
         assertEquals(1, single.getDataRaw("select genre from tracks", null).getColumnCount());
         single.close();
 
-        // From version 1 both statements run; from version 2 only the one for version 3.
+        // From version 1 both statements run; from version 2 only the one for version 3 (the
+        // genre column is there already, so adding it again would fail).
         open("list1.db", 1).close();
-        TrackDatabase fromOne = new TrackDatabase(RuntimeEnvironment.getApplication(), "list1.db", 3);
-        fromOne.setDatabaseUpgradeMulti(new String[]{"alter table tracks add column genre text",
-                "alter table tracks add column year text"}, new int[]{2, 3});
-        fromOne.open();
-        assertEquals(2, fromOne.getDataRaw("select genre, year from tracks", null).getColumnCount());
-        fromOne.close();
-
+        assertUpgradesByList("list1.db");
         TrackDatabase atTwo = new TrackDatabase(RuntimeEnvironment.getApplication(), "list2.db", 2);
         atTwo.setDatabaseCreate("create table tracks (_id integer primary key, name text, "
                 + "number text, album text, genre text)");
         atTwo.open();
         atTwo.close();
-        TrackDatabase fromTwo = new TrackDatabase(RuntimeEnvironment.getApplication(), "list2.db", 3);
-        fromTwo.setDatabaseUpgradeMulti(new String[]{"alter table tracks add column genre text",
+        assertUpgradesByList("list2.db");
+    }
+
+    private void assertUpgradesByList(String name) {
+        TrackDatabase database = new TrackDatabase(RuntimeEnvironment.getApplication(), name, 3);
+        database.setDatabaseUpgradeMulti(new String[]{"alter table tracks add column genre text",
                 "alter table tracks add column year text"}, new int[]{2, 3});
-        fromTwo.open();
-        assertEquals(2, fromTwo.getDataRaw("select genre, year from tracks", null).getColumnCount());
-        fromTwo.close();
+        database.open();
+        assertEquals(2, database.getDataRaw("select genre, year from tracks", null).getColumnCount());
+        database.close();
     }
 }
