@@ -163,7 +163,9 @@ public class JSAudioRecorderActivity extends Activity {
         mFileNameEditText.setEnabled(false);
 
         // A released recorder can't be reused, so each recording gets a new one; stopRecording
-        // releases it and sets it to null.
+        // releases it and sets it to null, and the one made in onCreate is released here.
+        if (mAudioRecorder != null)
+            mAudioRecorder.release();
         mAudioRecorder = new MediaRecorder();
         // MediaRecorder needs the source before the output format, and the format before the
         // output file and encoder. Any other order throws IllegalStateException.
@@ -176,6 +178,17 @@ public class JSAudioRecorderActivity extends Activity {
             mAudioRecorder.prepare();
         } catch (IOException e) {
             Log.e("JSAudioRecorderActivity", "prepare() failed, " + e.getMessage());
+            // Nothing is recorded: the screen goes back to stopped with no file to play or return.
+            mAudioRecorder.release();
+            mAudioRecorder = null;
+            mFullFileName = "";
+            mFileName = "";
+            mCurrentStatus = AudioStatus.Stopped;
+            updateStatusText("recording_status", getString(R.string.recordingStatus_Stopped));
+            mRecordButton.setBackgroundResource(R.drawable.record_button_off);
+            mFileNameEditText.setEnabled(true);
+            msgBox("Could not record: " + e.getMessage());
+            return;
         }
 
         mAudioRecorder.start();
@@ -219,7 +232,10 @@ public class JSAudioRecorderActivity extends Activity {
 
     private void createAudioPlayer() {
         // MediaPlayer.create returns an already prepared player, so start can follow directly. A
-        // new player is made each time because stopPlayback releases the old one.
+        // new player is made each time because stopPlayback releases the old one; the one made in
+        // onCreate is released here.
+        if (mAudioPlayer != null)
+            mAudioPlayer.release();
         mAudioPlayer = MediaPlayer.create(this, Uri.parse(mFullFileName));
         mAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             // When the sound ends, this resets the buttons and status text as if play had been
@@ -249,6 +265,21 @@ public class JSAudioRecorderActivity extends Activity {
         layout.addView(adView, rlLayoutParams);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving while recording or playing stops it, so the file is finished and the microphone
+        // freed.
+        if (mCurrentStatus == AudioStatus.Recording)
+            stopRecording();
+        else if (mCurrentStatus == AudioStatus.Playback)
+            stopPlayback();
+        if (mAudioRecorder != null)
+            mAudioRecorder.release();
+        if (mAudioPlayer != null)
+            mAudioPlayer.release();
+        super.onDestroy();
     }
 
     @Override

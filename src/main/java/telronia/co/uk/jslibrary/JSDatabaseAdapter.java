@@ -184,7 +184,10 @@ public abstract class JSDatabaseAdapter {
      */
     public long insertUniqueData(List<SimpleEntry<String, String>> columnsAndValues, int fieldByID) {
         // Don't do insert if row matching data exists.
-        if (checkExists(columnsAndValues, fieldByID).moveToFirst())
+        final Cursor chkResult = checkExists(columnsAndValues, fieldByID);
+        final boolean exists = chkResult.moveToFirst();
+        chkResult.close();
+        if (exists)
             return -1;
 
         // Create new row.
@@ -218,6 +221,7 @@ public abstract class JSDatabaseAdapter {
             rowID = Long.parseLong(chkResult.getString(0));
         } else                // Create new row.
             rowID = insertData(columnsAndValues);
+        chkResult.close();
         return rowID;
     }
 

@@ -143,9 +143,9 @@ public class JSEqualizer extends Activity
                                 Log.e("progress", String.valueOf((short)(progress - ((mMaxLevel - mMinLevel) / 2 ))));
 
                                 mEqualizer.setBandLevel((short) theSliderIndex, (short) (progress - ((mMaxLevel - mMinLevel) / 2 )));
-                                // Copies the whole current curve into the custom list, so that
-                                // choosing Custom later rebuilds it.
-                                for (int tempIndex = 0; tempIndex < mEqualizer.getNumberOfBands(); tempIndex++)
+                                // Copies the current curve of the bands with sliders into the
+                                // custom list, so that choosing Custom later rebuilds it.
+                                for (int tempIndex = 0; tempIndex < mFrequencySliderList.size(); tempIndex++)
                                 {
                                     if(theSliderIndex != tempIndex)
                                     {
@@ -276,6 +276,13 @@ public class JSEqualizer extends Activity
             close();
         }
         return super.onOptionsItemSelected(theSelectedItem);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mEqualizer.release();
+        super.onDestroy();
     }
 
     private void close()

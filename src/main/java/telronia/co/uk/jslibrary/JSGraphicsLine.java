@@ -51,10 +51,14 @@ public class JSGraphicsLine implements JSGraphics
 
         // Make sure there is not a division by zero - this also indicates that
         // the lines are parallel.
-        // If n_a and n_b are both also zero the lines lie on top of each
-        // other (coincidental), which counts as an intersection.
+        // If n_a and n_b are both also zero the lines lie on one straight line
+        // (coincidental), which counts as an intersection where the segments overlap.
         if (Math.abs(d) <= 0.00001f)
-            return Math.abs(n_a) <= 0.00001f && Math.abs(n_b) <= 0.00001f;
+            return Math.abs(n_a) <= 0.00001f && Math.abs(n_b) <= 0.00001f
+                    && Math.max(Math.min(mPoint1.x, mPoint2.x), Math.min(points[0].x, points[1].x))
+                    <= Math.min(Math.max(mPoint1.x, mPoint2.x), Math.max(points[0].x, points[1].x))
+                    && Math.max(Math.min(mPoint1.y, mPoint2.y), Math.min(points[0].y, points[1].y))
+                    <= Math.min(Math.max(mPoint1.y, mPoint2.y), Math.max(points[0].y, points[1].y));
 
         // Calculate the intermediate fractional point that the lines potentially intersect.
         float ua = n_a/d;

@@ -27,8 +27,11 @@ public class JSGraphicsTriangle implements JSGraphics
     @Override
     public boolean intersects(JSGraphics objectToCompare)
     {
-        // The other shape must have at least three points. Only its edges 0-1, 1-2 and 2-0 are
-        // tested, so one shape lying wholly inside the other with no edge crossing gives false.
+        // The other shape must have at least three points. A square tests its own four edges;
+        // otherwise only the other's edges 0-1, 1-2 and 2-0 are tested. Either way one shape lying
+        // wholly inside the other with no edge crossing gives false.
+        if (objectToCompare instanceof JSGraphicsSquare)
+            return objectToCompare.intersects(this);
         Point[] points = objectToCompare.getPoints();
 
         JSGraphicsLine theObjectLine1 = new JSGraphicsLine(points[0], points[1]);

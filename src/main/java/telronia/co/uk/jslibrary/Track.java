@@ -81,6 +81,12 @@ public class Track {
         return result;
     }
 
+    // Equal tracks share a track id, so they share a hash code too.
+    @Override
+    public int hashCode(){
+        return mTrackId;
+    }
+
     /*
     Getter and setter methods
      */

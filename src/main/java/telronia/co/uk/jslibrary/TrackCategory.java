@@ -99,7 +99,7 @@ public class TrackCategory {
         Track resultTrack = null;
         //search the items for track with given number
         for(Track track : mTracks){
-            if(track.getAlbum().equals("Unknown")){
+            if("Unknown".equals(track.getAlbum())){
 
             }
             if(track.getTrackNumber().equals(String.valueOf(number))){

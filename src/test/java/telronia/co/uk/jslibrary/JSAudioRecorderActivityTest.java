@@ -21,20 +21,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class JSAudioRecorderActivityTest {
+    /** A device whose storage can't take the file: prepare fails, as MediaRecorder's does. */
+    @Implements(MediaRecorder.class)
+    public static class NoStorageRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            NoStorageRecorder.<RuntimeException>fail(new IOException("No space left on device"));
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Exception> void fail(Exception e) throws E {
+            throw (E) e;
+        }
+    }
+
+    private ActivityController<JSAudioRecorderActivity> controller;
+
     private JSAudioRecorderActivity start(String adUnitId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 JSAudioRecorderActivity.class).putExtra("adUnitId", adUnitId);
-        return Robolectric.buildActivity(JSAudioRecorderActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(JSAudioRecorderActivity.class, intent).setup();
+        return controller.get();
     }
 
     private String text(Activity activity, int id) {
@@ -104,6 +127,28 @@ public class JSAudioRecorderActivityTest {
         activity.findViewById(R.id.playback_button).performClick();
         assertEquals("Please record a sound - nothing to play.",
                 ShadowToast.getTextOfLatestToast());
+        activity.finish();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void leavingWhileRecordingFinishesTheFile() {
+        JSAudioRecorderActivity activity = start("");
+        record(activity, "take1");
+        MediaRecorder recorder = ReflectionHelpers.getField(activity, "mAudioRecorder");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
+    @Config(shadows = NoStorageRecorder.class)
+    public void aRecordingThatCannotBePreparedStaysStopped() {
+        JSAudioRecorderActivity activity = start("");
+        record(activity, "take1");
+        assertEquals("Could not record: No space left on device",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.recordingStatus_Stopped),
+                text(activity, R.id.recording_status));
         activity.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }

@@ -32,7 +32,7 @@ import java.util.Optional;
 public class JSEqualizerTest {
     /**
      * Robolectric's own equalizer reports no presets and no ranges. This one answers as a device
-     * with 5 bands, a level range of -1500..1500 mB and two presets, whose levels usePreset sets.
+     * with 5 bands (or as many as bands says), a level range of -1500..1500 mB and two presets, whose levels usePreset sets.
      */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
@@ -40,6 +40,7 @@ public class JSEqualizerTest {
         static final short[][] PRESET_LEVELS = {{300, 0, 0, 0, 300}, {500, 300, -100, 300, 500}};
         /** Band edges in milliHertz. */
         static final int[] EDGES = {30000, 120000, 460000, 1800000, 7000000, 20000000};
+        static short bands = 5;
 
         private static ByteBuffer buffer(int size) {
             return ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
@@ -51,7 +52,7 @@ public class JSEqualizerTest {
             int index = key.limit() >= 8 ? key.getInt(4) : 0;
             switch (key.getInt(0)) {
                 case Equalizer.PARAM_NUM_BANDS:
-                    return Optional.of(buffer(2).putShort(0, (short) 5));
+                    return Optional.of(buffer(2).putShort(0, bands));
                 case Equalizer.PARAM_LEVEL_RANGE:
                     return Optional.of(buffer(4).putShort(0, (short) -1500).putShort(2, (short) 1500));
                 case Equalizer.PARAM_BAND_LEVEL:
@@ -108,6 +109,18 @@ public class JSEqualizerTest {
         return progress;
     }
 
+    /** A user drags the slider to its right end. */
+    private void drag(SeekBar slider) {
+        long now = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                slider.getWidth() - 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                slider.getWidth() - 1, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Intent home() {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -130,16 +143,7 @@ public class JSEqualizerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new int[]{2000, 1800, 1400, 1800, 2000}, progress());
 
-        // A user drags band 3's slider to its right end.
-        SeekBar band3 = slider(3);
-        long now = SystemClock.uptimeMillis();
-        float y = band3.getHeight() / 2f;
-        band3.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
-        band3.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
-                band3.getWidth() - 1, y, 0));
-        band3.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
-                band3.getWidth() - 1, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(slider(3));
         assertEquals(2, spinner.getSelectedItemPosition());
         assertArrayEquals(new int[]{2000, 1800, 3000, 1800, 2000}, progress());
 
@@ -157,5 +161,18 @@ public class JSEqualizerTest {
                 .getSelectedItemPosition());
         assertArrayEquals(new int[]{1600, 1300, 1800, 1100, 2000}, progress());
         assertArrayEquals(levels, home().getShortArrayExtra("Equ_Custom_Levels"));
+    }
+
+    @Test
+    public void aDeviceWithMoreBandsThanSlidersTakesADrag() {
+        DeviceEqualizer.bands = 6;
+        try {
+            open(null, 0);
+            drag(slider(3));
+            assertArrayEquals(new short[]{300, 0, 1500, 0, 300},
+                    home().getShortArrayExtra("Equ_Custom_Levels"));
+        } finally {
+            DeviceEqualizer.bands = 5;
+        }
     }
 }

@@ -44,6 +44,9 @@ public class JSGraphicsTest {
         assertTrue(square(0, 0, 10).intersects(across));
         assertTrue(across.intersects(square(0, 0, 10)));
         assertFalse(square(0, 0, 10).intersects(apart));
+        // Crosses only the square's edge 3-4.
+        assertTrue(new JSGraphicsTriangle(new Point(4, 8), new Point(6, 8), new Point(5, 12))
+                .intersects(square(0, 0, 10)));
         assertTrue(across.intersects(new JSGraphicsTriangle(new Point(0, 0), new Point(10, 10),
                 new Point(0, 10))));
     }
