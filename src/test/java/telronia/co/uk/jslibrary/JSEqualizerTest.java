@@ -32,7 +32,8 @@ import java.util.Optional;
 public class JSEqualizerTest {
     /**
      * Robolectric's own equalizer reports no presets and no ranges. This one answers as a device
-     * with 5 bands (or as many as bands says), a level range of -1500..1500 mB and two presets, whose levels usePreset sets.
+     * with 5 bands (or as many as bands says), a level range of -1500..1500 mB and two presets,
+     * whose levels usePreset sets.
      */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
