@@ -60,16 +60,16 @@ public class JSEqualizer extends Activity
             setHomeButton();
         }
 
-        int theInternalNum = 0;
+        int audioSessionId = 0;
         Bundle extras = getIntent().getExtras();
         short[] customLvls;
         // Set when custom levels arrive. They then take the place of the midpoint defaults and are
         // applied once setup ends.
-        boolean isInitialised = false;
+        boolean hasCustomLevels = false;
         int presetLvlValue = 0;
         if (extras != null)
         {
-            theInternalNum = extras.getInt("Audio_Session_ID");
+            audioSessionId = extras.getInt("Audio_Session_ID");
             customLvls = extras.getShortArray("Equ_Custom_Levels");
             Log.e("customLvls", String.valueOf(customLvls));
             if(customLvls != null)
@@ -80,7 +80,7 @@ public class JSEqualizer extends Activity
                     mCustomFreqBndLvls.add(custLvl);
 
                 }
-                isInitialised = true;
+                hasCustomLevels = true;
             }
             presetLvlValue = extras.getInt("Equ_Preset");
             Log.e("presetLvlValue", String.valueOf(presetLvlValue));
@@ -88,7 +88,7 @@ public class JSEqualizer extends Activity
 
         mPresets = new ArrayList<>();
         // Priority 0 on the supplied session, or on session 0 when there are no extras.
-        mEqualizer = new Equalizer(0, theInternalNum);
+        mEqualizer = new Equalizer(0, audioSessionId);
         mPresetSpinner=(Spinner)findViewById(R.id.presets_spinner);
 
         for(short b = 0; b< mEqualizer.getNumberOfPresets(); b++)
@@ -120,16 +120,16 @@ public class JSEqualizer extends Activity
             Resources theResources = getResources();
             // Views are looked up by name. An unknown name resolves to id 0, and findViewById then
             // returns null.
-            SeekBar mSlider = (SeekBar)findViewById(theResources.getIdentifier(SLIDER_ID_NAME + (b + 1), "id", getPackageName()));
+            SeekBar slider = (SeekBar)findViewById(theResources.getIdentifier(SLIDER_ID_NAME + (b + 1), "id", getPackageName()));
             // Slider progress runs from 0 to max - min. For -1500..1500, a drag to progress 2000
             // sets level 2000 - 1500 = 500. resetFrequencyBands maps back with level - mMinLevel.
-            mSlider.setMax(mMaxLevel - mMinLevel);
-            mSlider.setProgress((mMaxLevel/2));
-            if(!isInitialised)
+            slider.setMax(mMaxLevel - mMinLevel);
+            slider.setProgress((mMaxLevel/2));
+            if(!hasCustomLevels)
             {
                 mCustomFreqBndLvls.add(mMidLevel);
             }
-            mSlider.setOnSeekBarChangeListener(
+            slider.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener()
                     {
                         @Override
@@ -176,17 +176,17 @@ public class JSEqualizer extends Activity
                         }
                     }
             );
-            mFrequencySliderList.add(mSlider);
-            TextView mFrequencyTextValue = (TextView)findViewById(getResources().getIdentifier(SLIDER_TEXT_ID_NAME_PT1 + (b + 1) + SLIDER_TEXT_ID_NAME_PT2, "id", getPackageName()));
+            mFrequencySliderList.add(slider);
+            TextView frequencyTextValue = (TextView)findViewById(getResources().getIdentifier(SLIDER_TEXT_ID_NAME_PT1 + (b + 1) + SLIDER_TEXT_ID_NAME_PT2, "id", getPackageName()));
 
             int[] bandFreqRange = mEqualizer.getBandFreqRange((short) b);
-            mFrequencyTextValue.setText("Frequency " + getHertz(bandFreqRange[0]) + "-" + getHertz(bandFreqRange[1]));
-            mFrequencySliderTextViewList.add(mFrequencyTextValue);
+            frequencyTextValue.setText("Frequency " + getHertz(bandFreqRange[0]) + "-" + getHertz(bandFreqRange[1]));
+            mFrequencySliderTextViewList.add(frequencyTextValue);
         }
 
-        ArrayAdapter<String> aa2 = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, mPresets);
-        aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mPresetSpinner.setAdapter(aa2);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<>(this,android.R.layout.simple_spinner_item, mPresets);
+        presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mPresetSpinner.setAdapter(presetAdapter);
 
         mPresetSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener()
@@ -205,7 +205,7 @@ public class JSEqualizer extends Activity
                     }
                 }
         );
-        if(isInitialised)
+        if(hasCustomLevels)
         {
             // Applies the passed custom levels first. A nonzero preset passed in then overrides
             // them through setSelection.
