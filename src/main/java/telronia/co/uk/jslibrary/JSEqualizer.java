@@ -255,7 +255,6 @@ public class JSEqualizer extends Activity
                     mEqualizer.usePreset((short) thePositionSelected);
                     presetUsed = true;
                 }
-                short bandLvl = mEqualizer.getBandLevel((short) tempNum);
                 tempSeekBar.setProgress((short)(mEqualizer.getBandLevel((short) tempNum) - mMinLevel) );
             }
         }
@@ -293,7 +292,7 @@ public class JSEqualizer extends Activity
         short[] customBandLvls = new short[mCustomFreqBndLvls.size()];
         for(int b = 0; b < mCustomFreqBndLvls.size(); b++)
         {
-            customBandLvls[b] = (short)mCustomFreqBndLvls.get(b);
+            customBandLvls[b] = mCustomFreqBndLvls.get(b);
         }
         returnIntent.putExtra("Equ_Custom_Levels", customBandLvls);
         returnIntent.putExtra("Equ_Preset", mPresetSpinner.getSelectedItemPosition());
