@@ -129,11 +129,11 @@ public class JSDialogboxEntryAdapter extends BaseAdapter
         return theEntryLayout;
     }
 
-    private int findValue(String theReturnValue)
+    private int findPosition(String theEntryLabel)
     {
         // The position is found by label text. Duplicate labels resolve to the first match, and a
         // label that isn't in the list gives -1.
-        return mEntries.indexOf(theReturnValue);
+        return mEntries.indexOf(theEntryLabel);
     }
 
     private void entryClicked(LinearLayout theViewLayout)
@@ -141,7 +141,7 @@ public class JSDialogboxEntryAdapter extends BaseAdapter
         if(mOnOptionSelectedEventListener != null)
         {
             TextView theEntryText = (TextView) theViewLayout.findViewById(R.id.jsdialogbox_entry_items_text);
-            mOnOptionSelectedEventListener.onOptionSelected(findValue(theEntryText.getText().toString()));
+            mOnOptionSelectedEventListener.onOptionSelected(findPosition(theEntryText.getText().toString()));
             // Redraws the rows so the radio buttons follow the position the listener has just set.
             // This runs only when a listener is attached.
             notifyDataSetChanged();
