@@ -60,6 +60,7 @@ public class LibraryExample {
             albums.get(rows.getString(3)).addTrack(new Track(rows.getString(1), "", "", "",
                     rows.getString(2), rows.getString(3), "", 0));
         }
+        rows.close();
         database.close();
 
         ExpandableListView list = new ExpandableListView(caller);
